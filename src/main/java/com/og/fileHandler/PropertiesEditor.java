@@ -35,9 +35,10 @@ public class PropertiesEditor {
 	 */
 	public boolean openFile(String filename){
 		try{
-			// Opening truncates the file at once, before any record is written, so a failed later
-			// step leaves it empty.
-			fos = new FileOutputStream(filename);
+			// Opened without truncating, so the records can still be read; overwriteRecords empties
+			// the file just before it writes them.
+			this.filename = filename;
+			fos = new FileOutputStream(filename, true);
 			pr = new Properties();
 			return true;
 		}catch(Exception e){
@@ -48,8 +49,7 @@ public class PropertiesEditor {
 	}
 	
 	/**
-	 * Reads from the filename field, which no constructor or openFile sets, then rewrites the file
-	 * without searchKey.
+	 * Reads the file given to openFile, then rewrites it without searchKey.
 	 */
 	public boolean removeRecord(String searchKey) {
 		try {
@@ -75,6 +75,7 @@ public class PropertiesEditor {
 					pr.setProperty(key, recordHT.get(key).toString());
 				}
 			}
+			fos.getChannel().truncate(0);
 			pr.store(fos, null);
 			return true;
 		}catch(Exception e){
