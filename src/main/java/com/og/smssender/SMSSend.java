@@ -184,20 +184,21 @@ public class SMSSend {
                     } else {
                         target = new HttpHost(address, port, "http");
                     }
-                    // The proxy only shows in the log; config is never applied to the request.
+                    RequestConfig.Builder config = RequestConfig.custom()
+                            .setConnectTimeout(timeout).setSocketTimeout(timeout);
                     if ((proxy_ip != null) && (proxy_port != 0)) {
                         System.out.println("Using proxy " + proxy_ip + " : "
                                 + proxy_port);
 
                         proxy = new HttpHost(proxy_ip, proxy_port, "https");
-                        RequestConfig config = RequestConfig.custom()
-                                .setProxy(proxy).build();
+                        config.setProxy(proxy);
 
                     }
 
                     // All parameters travel in the URL with an empty body; xmlstring is already
                     // URL-encoded, but cpid and password are not.
                     HttpPost httppost = new HttpPost(postURL + "?" + params);
+                    httppost.setConfig(config.build());
 
                     System.out.println("Executing request "
                             + maskPassword(httppost.getRequestLine().toString()) + " to " + target
@@ -333,8 +334,7 @@ public class SMSSend {
     }
 
     /**
-     * HOUR is the 12-hour field with no AM/PM, so 1 PM and 1 AM both give "01"; for example 5
-     * March, 1:07:09 PM gives year + "0305010709".
+     * The hour is on the 24-hour clock: for example 5 March, 1:07:09 PM gives year + "0305130709".
      */
     private String getDatetime() {
         GregorianCalendar calendar = new GregorianCalendar();
@@ -342,7 +342,7 @@ public class SMSSend {
         int rmonth = calendar.get(Calendar.MONTH);
         ++rmonth;
         int rday = calendar.get(Calendar.DATE);
-        int rhour = calendar.get(Calendar.HOUR);
+        int rhour = calendar.get(Calendar.HOUR_OF_DAY);
         int rminute = calendar.get(Calendar.MINUTE);
         int rsecond = calendar.get(Calendar.SECOND);
 
