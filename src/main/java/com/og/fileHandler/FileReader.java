@@ -17,6 +17,7 @@ public class FileReader{
 			while ((line = textFile.readLine()) != null) {
 				records.addElement(line);
 			}
+			textFile.close();
 			return records;	  
 		} catch (Exception e) {
 			return records;		    

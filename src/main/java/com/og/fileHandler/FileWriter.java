@@ -30,6 +30,7 @@ public class FileWriter {
                 byte[] byteData = stringData.getBytes();
                 fout.write(byteData);
             }
+            fout.close();
             return true;
         } catch(Exception e){
             return false;
@@ -54,6 +55,7 @@ public class FileWriter {
             String stringData = record+"\n";
             byte[] byteData = stringData.getBytes();
             fout.write(byteData);
+            fout.close();
             return true;
         } catch(Exception e){
             return false;
@@ -77,6 +79,7 @@ public class FileWriter {
             String stringData = record+"\n";
             byte[] byteData = stringData.getBytes();
             fout.write(byteData);
+            fout.close();
             return true;
         } catch(Exception e){
             return false;

@@ -23,6 +23,7 @@ public class PropertiesReader {
 			fis = new FileInputStream(filename);
 			pr = new Properties();
 			pr.load(fis);
+			fis.close();
 			System.out.print(" is success open\n");
 			return true;
 		} catch (Exception e) {
@@ -55,6 +56,7 @@ public class PropertiesReader {
 			FileInputStream fistream = new FileInputStream(filename);
 			Properties tempProperties = new Properties();
 			tempProperties.load(fistream);
+			fistream.close();
 			result = tempProperties.getProperty(recordKey);
 			return result;
 		} catch (Exception e) {

@@ -190,7 +190,7 @@ public class SMSSend {
                         System.out.println("Using proxy " + proxy_ip + " : "
                                 + proxy_port);
 
-                        proxy = new HttpHost(proxy_ip, proxy_port, "https");
+                        proxy = new HttpHost(proxy_ip, proxy_port, "http");
                         config.setProxy(proxy);
 
                     }
@@ -204,8 +204,9 @@ public class SMSSend {
                             + maskPassword(httppost.getRequestLine().toString()) + " to " + target
                             + " via " + proxy);
 
-                    CloseableHttpResponse rsp = client.execute(target, httppost);
+                    CloseableHttpResponse rsp = null;
                     try {
+                        rsp = client.execute(target, httppost);
                         System.out.println("----------------------------------------");
                         System.out.println(rsp.getStatusLine());
 
@@ -215,9 +216,11 @@ public class SMSSend {
                             strbSocket.append(EntityUtils.toString(entity));
                         }
                     } finally {
-                        rsp.close();
+                        if (rsp != null) {
+                            rsp.close();
+                        }
+                        client.close();
                     }
-                    client.close();
 
                 } else {
                     System.out.println("ERROR: No SMS will be sent");
@@ -417,8 +420,7 @@ public class SMSSend {
                     + "<code_flag>1</code_flag>"
                     + "</sms_record>" + "</post_doc>";
 
-            // URLEncoder.encode without a charset uses the platform default charset.
-            return URLEncoder.encode(xmlBuff);
+            return URLEncoder.encode(xmlBuff, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -446,7 +448,7 @@ public class SMSSend {
             }
 
             xmlBuff = xmlBuff + "</post_doc>";
-            return URLEncoder.encode(xmlBuff);
+            return URLEncoder.encode(xmlBuff, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -475,7 +477,7 @@ public class SMSSend {
 
             xmlBuff = xmlBuff + "</post_doc>";
 
-            return URLEncoder.encode(xmlBuff);
+            return URLEncoder.encode(xmlBuff, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -507,7 +509,7 @@ public class SMSSend {
 
             xmlBuff = xmlBuff + "</post_doc>";
 
-            return URLEncoder.encode(xmlBuff);
+            return URLEncoder.encode(xmlBuff, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -7,6 +7,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -32,20 +33,29 @@ class SMSSendTest {
         gateway.stop();
     }
 
-    private static String settings(String password, int port, int timeout) throws Exception {
+    // lines in more come last, so they win over the same keys before them
+    private static String settings(String password, int port, int timeout, String... more)
+            throws Exception {
         Path file = Files.createTempFile(dir, "Config", ".properties");
-        Files.write(file, List.of("cpid=cp1", "password=" + password, "appid=app1", "posturl=/sms",
-                "address=localhost", "port=" + port, "timeout=" + timeout));
+        List<String> lines = new ArrayList<>(List.of("cpid=cp1", "password=" + password,
+                "appid=app1", "posturl=/sms", "address=localhost", "port=" + port, "timeout=" + timeout));
+        lines.addAll(List.of(more));
+        Files.write(file, lines);
         return file.toString();
     }
 
     @Test
-    void sendsToTwoNumbers() throws Exception {
+    void sendsDirectAndThroughAProxy() throws Exception {
         SMSSend smss = new SMSSend(settings("secret", gateway.port(), 5000));
         assertEquals(0, smss.sendSMS("6511111111", "hello & <bye>", SMSSend.ENCODING_ASCII));
-        assertEquals(0, smss.sendSMS("6522222222", "second", SMSSend.ENCODING_MS950));
-        assertEquals(List.of("6511111111 1 50 hello & <bye>", "6522222222 3 50 second"),
-                gateway.accepted);
+        // the tests run with a default charset other than UTF-8 (see pom.xml)
+        assertEquals(0, smss.sendSMS("6522222222", "\u4f60\u597d", SMSSend.ENCODING_MS950));
+        // the address doesn't resolve, so only the proxy reaches the gateway
+        SMSSend proxied = new SMSSend(settings("secret", gateway.port(), 5000,
+                "address=gateway.invalid", "proxy_ip=localhost", "proxy_port=" + gateway.port()));
+        assertEquals(0, proxied.sendSMS("6533333333", "third", SMSSend.ENCODING_ASCII));
+        assertEquals(List.of("6511111111 1 50 hello & <bye>", "6522222222 3 50 \u4f60\u597d",
+                "6533333333 1 50 third"), gateway.accepted);
     }
 
     @Test
