@@ -235,9 +235,9 @@ public class SMSSend {
                 // A reply shorter than nine characters makes substring throw, giving -1;
                 // "errorcode=12" yields 12, since the text starts at offset 10.
                 if (strbSocket.substring(0, 9).equalsIgnoreCase("errorcode")) {
-                    String strBuffErrrorcode = strbSocket.substring(10,
+                    String strBuffErrorcode = strbSocket.substring(10,
                             strbSocket.length());
-                    return Integer.parseInt(strBuffErrrorcode);
+                    return Integer.parseInt(strBuffErrorcode);
                 }
 
                 String replyStatus = "S"; // S=success, F=fail, unknown otherwise
