@@ -111,8 +111,7 @@ public class SMSSend {
                 }
 
                 proxy_ip = reader.getRecord("proxy_ip");
-                String strproxy_port = "";
-                strproxy_port = reader.getRecord("proxy_port");
+                String strproxy_port = reader.getRecord("proxy_port");
                 if (strproxy_port != null) {
                     try {
                         proxy_port = Integer.parseInt(strproxy_port.trim());
@@ -162,9 +161,8 @@ public class SMSSend {
             String xmlstring = getXMLString("" + ref_no, to, smsbody, encode,
                     appid, chargeId);
             // The password goes into the query string in plain form; logs go through maskPassword.
-            String params1 = "CPID=" + cpid + "&Password=" + password
-                    + "&PostDate=" + getDatetime() + "&XML=";
-            String params = params1 + xmlstring;
+            String params = "CPID=" + cpid + "&Password=" + password
+                    + "&PostDate=" + getDatetime() + "&XML=" + xmlstring;
 
             System.out.println("parms: " + maskPassword(params));
             System.out.println("postURL2: " + postURL);
@@ -241,15 +239,12 @@ public class SMSSend {
                 }
 
                 String replyStatus = "S"; // S=success, F=fail, unknown otherwise
-                int errorcode = 0;
 
                 try {
 
-                    XMLReader xmlReader = null;
-
                     // Needs that parser class at runtime; if it is missing, creation throws and
                     // the method returns -1.
-                    xmlReader = XMLReaderFactory
+                    XMLReader xmlReader = XMLReaderFactory
                             .createXMLReader("org.apache.crimson.parser.XMLReaderImpl");
 
                     // keep the parser from fetching external entities where it allows that
@@ -277,8 +272,7 @@ public class SMSSend {
                         // A null status or a non-numeric error throws and gives -1; any status
                         // other than "F" counts as success.
                         if (replyStatus.equals("F")) {
-                            errorcode = Integer.parseInt(reply.error);
-                            return errorcode; // fail
+                            return Integer.parseInt(reply.error); // fail
                         } else {
                             return 0; // success
                         }
